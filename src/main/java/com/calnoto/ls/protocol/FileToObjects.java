@@ -1,0 +1,8 @@
+package com.calnoto.ls.protocol;
+
+/**
+ * No members; only code in this package can refer to it.
+ */
+class FileToObjects {
+
+}
