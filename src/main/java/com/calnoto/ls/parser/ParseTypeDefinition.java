@@ -327,7 +327,12 @@ public class ParseTypeDefinition extends ParseTypeNode {
         }
 
         TypeDeclaration classDefinition = (TypeDeclaration) method.getParent();
-        // There is no isMissing check here, so each call appends the parsed constructors again.
+        String className = classDefinition.getName().getIdentifier();
+        String packageName = getPackageName(fileUri);
+        // A class already parsed, e.g. as a parameter type, keeps the constructors it has.
+        if (!isMissing(packageName, className)) {
+            return new ObjectReference(packageName, className);
+        }
         List<Construct> parsedDefinitions = parseDefinition(fileUri, classDefinition);
 
         for (Construct parsedDefinition: parsedDefinitions) {
@@ -335,9 +340,6 @@ public class ParseTypeDefinition extends ParseTypeNode {
                 Logger.log("In getThisArg\nUnsuported defintion for\nURI: %s\nMethod: %s\n", fileUri, method);
             }
         }
-
-        String className = classDefinition.getName().getIdentifier();
-        String packageName = getPackageName(fileUri);
 
         addNewDefinitions(fileUri, className, parsedDefinitions);
 
