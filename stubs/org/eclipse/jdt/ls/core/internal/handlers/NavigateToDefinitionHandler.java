@@ -63,7 +63,10 @@ public class NavigateToDefinitionHandler {
       module = parts[1];
       unitName = "/" + parts[2].replace('.', '/') + "/" + parts[3].replace(".class", ".java");
     }
-    CompilationUnit unit = parse(text, sourcePath, unitName);
+    // A JDK document is parsed at 1.8, before modules: as a module's package seen from outside
+    // it, its own package's other types would not resolve.
+    CompilationUnit unit = parse(text, sourcePath, unitName,
+        module == null ? JavaCore.VERSION_17 : JavaCore.VERSION_1_8);
 
     Position lspPosition = position.getPosition();
     int offset = unit.getPosition(lspPosition.getLine() + 1, lspPosition.getCharacter());
@@ -91,7 +94,7 @@ public class NavigateToDefinitionHandler {
     File source = sourcePath.length == 0 ? null
         : new File(sourcePath[0], packageName.replace('.', '/') + "/" + topLevel + ".java");
     URI target = source != null && source.isFile() ? source.toURI()
-        : URI.create("jdt://contents/" + (type.isFromSource() ? module : type.getModule().getName())
+        : URI.create("jdt://contents/" + (type.isFromSource() ? module : moduleOf(packageName))
             + "/" + packageName + "/" + topLevel + ".class");
 
     CompilationUnit targetUnit = parse(read(target));
@@ -105,6 +108,12 @@ public class NavigateToDefinitionHandler {
         new Position(targetUnit.getLineNumber(start) - 1, targetUnit.getColumnNumber(start)),
         new Position(targetUnit.getLineNumber(end) - 1, targetUnit.getColumnNumber(end)));
     return List.of(new Location(target.toString(), range));
+  }
+
+  /** The running JDK's module holding the package, as bindings at 1.8 know no modules. */
+  private static String moduleOf(String packageName) {
+    return ModuleLayer.boot().modules().stream().filter(m -> m.getPackages().contains(packageName))
+        .map(Module::getName).findFirst().orElse(null);
   }
 
   /** Follows the names through the member types, outermost first. */
@@ -133,14 +142,15 @@ public class NavigateToDefinitionHandler {
   }
 
   private static CompilationUnit parse(String text) {
-    return parse(text, null, null);
+    return parse(text, null, null, JavaCore.VERSION_17);
   }
 
   /** With a unit name, bindings are resolved against the running JDK and the source path. */
-  private static CompilationUnit parse(String text, String[] sourcePath, String unitName) {
+  private static CompilationUnit parse(String text, String[] sourcePath, String unitName,
+      String compliance) {
     ASTParser parser = ASTParser.newParser(AST.JLS17);
     Map<String, String> options = JavaCore.getOptions();
-    JavaCore.setComplianceOptions(JavaCore.VERSION_17, options);
+    JavaCore.setComplianceOptions(compliance, options);
     parser.setCompilerOptions(options);
     parser.setKind(ASTParser.K_COMPILATION_UNIT);
     parser.setSource(text.toCharArray());
