@@ -127,6 +127,16 @@ class TypesRepresentationTest {
         + ref("native", "int") + "]}]", bank.get("Account").toString());
     assertEquals("[{\"constructKind\":\"constructor\",\"constructParameters\":[]}]",
         bank.get("Token").toString());
+
+    // A sub-package is another package too.
+    Path branch = write("src/com/acme/bank/branch/Branch.java",
+        "package com.acme.bank.branch;",
+        "import com.acme.bank.Account;",
+        "public class Branch {",
+        "  public static void open(Account account) {}",
+        "}");
+    assertEquals(bank.get("Account"), typesRepresentation(branch, "open", true)
+        .getAsJsonObject("globals").getAsJsonObject("com.acme.bank").get("Account"));
   }
 
   @Test

@@ -164,14 +164,13 @@ public class ParseTypeDefinition extends ParseTypeNode {
 
         for (MethodDeclaration methodNode: definitionNode.getMethods()) {
 
-            // Package-private and protected members are kept only when the first parsed file's
-            // package name contains this file's package name (a substring test). They are also
-            // kept when nothing has been parsed yet.
+            // Package-private and protected members are kept only when the first parsed file is in
+            // this file's package. They are also kept when nothing has been parsed yet.
             var visibility = InvaliditiesDetector.getMethodVisibility(methodNode);
 
             // Skip non accessible methods
             if ((visibility == Visibility.PACKAGE_PRIVATE || visibility == Visibility.PROTECTED)
-                    && uriParsed.size() > 0 && !getPackageName(uriParsed.get(0)).contains(getPackageName(fileUri)))
+                    && uriParsed.size() > 0 && !getPackageName(uriParsed.get(0)).equals(getPackageName(fileUri)))
                 continue;
 
             if ((methodNode.getModifiers() & Modifier.PRIVATE) != 0)
