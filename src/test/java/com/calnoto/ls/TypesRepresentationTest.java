@@ -1,16 +1,21 @@
 package com.calnoto.ls;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.calnoto.ls.parser.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.lsp4j.Position;
+import org.eclipse.lsp4j.Range;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -137,6 +142,18 @@ class TypesRepresentationTest {
         "}");
     assertEquals(bank.get("Account"), typesRepresentation(branch, "open", true)
         .getAsJsonObject("globals").getAsJsonObject("com.acme.bank").get("Account"));
+  }
+
+  @Test
+  void positionsCountFromTheTextsStartToJustPastItsEnd() throws Exception {
+    Path file = write("src/Edge.java", "a", "bc");
+    assertArrayEquals(new int[] {3, 2},
+        FileUtils.rangeToOffset(file.toUri(), new Range(new Position(1, 0), new Position(1, 2))));
+
+    URI jdk = URI.create("jdt://contents/java.base/java.util/ArrayList.class");
+    int secondLine = FileUtils.readFileFromURI(jdk).indexOf('\n') + 1;
+    assertEquals(List.of(new Position(0, 0), new Position(1, 0)), List.of(
+        FileUtils.offsetToPosition(jdk, 0), FileUtils.offsetToPosition(jdk, secondLine)));
   }
 
   @Test

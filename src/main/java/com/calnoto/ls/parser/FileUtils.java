@@ -56,12 +56,12 @@ public class FileUtils {
      */
     public static Position offsetToPosition(URI fileUri, int offset) {
         // Starting at (-1, -1) lets the leading '\n' bring the count to (0, 0). For example, with
-        // "\nab\ncd", offset 4 ('c') gives line 1, col 0. An offset past the end gives the last
-        // character's position.
+        // "\nab\ncd", offset 4 ('c') gives line 1, col 0. jdt text has no leading newline, so
+        // counting starts at (0, 0). An offset past the end gives the last character's position.
         String content = readFileFromURI(fileUri);
         int counter = 0;
-        int col = -1;
-        int line = -1;
+        int col = JDT_SCHEME.equals(fileUri.getScheme()) ? 0 : -1;
+        int line = col;
         for (char ch: content.toCharArray()) {
             if (counter == offset)
                 break;
@@ -111,6 +111,9 @@ public class FileUtils {
             }
             counter++;
         }
+        // A position just after the last character is reached only once the loop has ended.
+        if (line == endLine && col == endCol)
+            end = counter;
         length = end - start;
         // The result is {start, length}, not {start, end}.
         int[] out = {start, length };

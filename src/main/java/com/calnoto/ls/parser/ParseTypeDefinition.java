@@ -254,12 +254,6 @@ public class ParseTypeDefinition extends ParseTypeNode {
         Position position = FileUtils.offsetToPosition(uri, offset);
         TextDocumentPositionParams positionInDocument = new TextDocumentPositionParams(document, position);
         Logger.log("PositionParam: %s\nIdentifier: %s", positionInDocument.toString(), document.toString());
-        // jdt text lacks the leading newline that offsetToPosition counts on, so the line comes
-        // out one short; adding 1 realigns it.
-        if (uri.getScheme().equals("jdt")) {
-            position.setLine(position.getLine() + 1);
-            positionInDocument = new TextDocumentPositionParams(document, position);
-        }
 
         return defHandler.definition(positionInDocument, this.monitor);
     }
