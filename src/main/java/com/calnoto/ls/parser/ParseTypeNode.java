@@ -36,6 +36,9 @@ public abstract class ParseTypeNode extends AbstractParser {
 
         for (SingleVariableDeclaration param: params) {
             ConstructParameter parsedParam = parseTypeNode(fileUri, param.getType());
+            // A varargs parameter's type is its element type; the parameter itself is an array.
+            if (parsedParam != null && param.isVarargs())
+                parsedParam = new ConstructParameter(new ObjectReference("native", "Array"), Collections.singletonList(parsedParam));
             if (parsedParam != null)
                 parsedParameters.add(parsedParam);
             else
