@@ -4,6 +4,7 @@ import com.calnoto.ls.Logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -41,10 +42,7 @@ public class FileUtils {
                 return content;
             }
         } catch (FileNotFoundException e) {
-            System.out.println("An error occurred.");
-            e.printStackTrace();
-            // A missing file gives "", which parses to an empty unit.
-            return "";
+            throw new UncheckedIOException(e);
         }
     }
 
