@@ -24,7 +24,7 @@ public class FileUtils {
      */
     public static String readFileFromURI(URI uri) {
         try {
-            if ("jdt".equals(uri.getScheme())) {
+            if (JDT_SCHEME.equals(uri.getScheme())) {
                 return JavaLanguageServerPlugin.getContentProviderManager().getContent(uri, new NullProgressMonitor());
             } else {
                 File myObj = new File(uri.getPath());

@@ -101,7 +101,7 @@ public class ParseTypeDefinition extends ParseTypeNode {
         List<Construct> parsedDefinitions = parseDefinition(fileUri, definitionNode);
 
         for (Construct parsedDefinition: parsedDefinitions) {
-            if (parsedDefinition.constructKind.equals("CONSTRUCT-UNSUPPORTED-DEFINITION")) {
+            if (parsedDefinition.constructKind.equals(Construct.UNSUPPORTED)) {
                 Logger.log("URI: %s", fileUri.getPath());
                 Logger.log("Got invalidated class: %s %s", packageName, className);
                 Logger.log("Invalid node type: %d %s", definitionNode.getNodeType(), definitionNode.toString());
@@ -129,7 +129,7 @@ public class ParseTypeDefinition extends ParseTypeNode {
      * @return List<constructors></constructors>
      */
     public List<Construct> parseDefinition(URI fileUri, ASTNode definitionNode) {
-        Construct unsupportedDefinition = new Construct("CONSTRUCT-UNSUPPORTED-DEFINITION", Collections.singletonList(getUnsupportedParameter()));
+        Construct unsupportedDefinition = new Construct(Construct.UNSUPPORTED, Collections.singletonList(getUnsupportedParameter()));
         List<Construct> invalid = Collections.singletonList(unsupportedDefinition);
 
         // TypeDeclaration covers both classes and interfaces.
@@ -141,11 +141,11 @@ public class ParseTypeDefinition extends ParseTypeNode {
 
         // These two node types give an empty list, which updateConstructInformation turns into a
         // default no-argument constructor.
-        if (definitionNode.getNodeType() == 31) {
+        if (definitionNode.getNodeType() == ASTNode.METHOD_DECLARATION) {
             return Collections.emptyList();
         }
 
-        if (definitionNode.getNodeType() == 44) {
+        if (definitionNode.getNodeType() == ASTNode.SINGLE_VARIABLE_DECLARATION) {
             return Collections.emptyList();
         }
 
@@ -329,7 +329,7 @@ public class ParseTypeDefinition extends ParseTypeNode {
         List<Construct> parsedDefinitions = parseDefinition(fileUri, classDefinition);
 
         for (Construct parsedDefinition: parsedDefinitions) {
-            if (parsedDefinition.constructKind.equals("CONSTRUCT-UNSUPPORTED-DEFINITION")) {
+            if (parsedDefinition.constructKind.equals(Construct.UNSUPPORTED)) {
                 Logger.log("In getThisArg\nUnsuported defintion for\nURI: %s\nMethod: %s\n", fileUri, method);
             }
         }
