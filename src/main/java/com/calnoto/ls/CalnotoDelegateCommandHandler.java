@@ -81,8 +81,7 @@ public class CalnotoDelegateCommandHandler implements IDelegateCommandHandler {
       if (!(arg instanceof String)) {
         return null;
       }
-      String jsonStr = (String) arg;
-      return jsonStr;
+      return (String) arg;
     }
     return null;
   }

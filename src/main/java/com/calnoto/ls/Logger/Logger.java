@@ -23,7 +23,7 @@ public class Logger {
       LocalDateTime now = LocalDateTime.now();
       // base is used as a format string, so a literal % in it must be written as %%.
       String toWrite = String.format(base + "\n", args);
-      String date = "[" + dtf.format(now).toString() + "]    ";
+      String date = "[" + dtf.format(now) + "]    ";
       output.write(date.getBytes());
       output.write(toWrite.getBytes());
     } catch (Exception e) {

@@ -87,7 +87,7 @@ public class ParseTypeDefinition extends ParseTypeNode {
     public String updateConstructInformation(URI fileUri, String packageName, String className, Range range) {
         // Each package and class pair is parsed only once.
         if (!isMissing(packageName, className)) {
-            return (packageName);
+            return packageName;
         }
 
         // The entry is created before parsing. A constructor that takes its own class, or a cycle

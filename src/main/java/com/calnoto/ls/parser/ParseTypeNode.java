@@ -133,8 +133,7 @@ public abstract class ParseTypeNode extends AbstractParser {
         List<ConstructParameter> parsedTypeArguments = new ArrayList<>();
 
         for (Type typeArgument: ((List<Type>) typeNode.typeArguments())) {
-            ConstructParameter parsedTypeArguement = parseTypeNode(fileUri, typeArgument);
-            parsedTypeArguments.add(parsedTypeArguement);
+            parsedTypeArguments.add(parseTypeNode(fileUri, typeArgument));
         }
 
         return new ConstructParameter(genericReference, parsedTypeArguments);
