@@ -27,18 +27,18 @@ public class FileUtils {
             if (JDT_SCHEME.equals(uri.getScheme())) {
                 return JavaLanguageServerPlugin.getContentProviderManager().getContent(uri, new NullProgressMonitor());
             } else {
-                File myObj = new File(uri.getPath());
-                Scanner myReader = new Scanner(myObj);
+                File file = new File(uri.getPath());
+                Scanner reader = new Scanner(file);
                 String content = "";
                 // Each line is prefixed with '\n', so the text starts with a newline, has none at
                 // the end and loses any '\r'. The offset helpers below rely on that leading
                 // newline. AST offsets agree with them because the AST is parsed from this same
                 // text.
-                while (myReader.hasNextLine()) {
-                    String data = myReader.nextLine();
-                    content += '\n' + data;
+                while (reader.hasNextLine()) {
+                    String line = reader.nextLine();
+                    content += '\n' + line;
                 }
-                myReader.close();
+                reader.close();
                 return content;
             }
         } catch (FileNotFoundException e) {

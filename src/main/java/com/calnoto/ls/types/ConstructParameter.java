@@ -12,8 +12,8 @@ public class ConstructParameter {
    * The argument replaces the default empty list, so null stays null. key is never set here.
    */
   public ConstructParameter(
-      ObjectReference reference, List<ConstructParameter> ts_type_parameters) {
+      ObjectReference reference, List<ConstructParameter> typeParameters) {
     this.reference = reference;
-    this.typeParameters = ts_type_parameters;
+    this.typeParameters = typeParameters;
   }
 }

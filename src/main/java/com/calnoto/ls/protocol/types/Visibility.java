@@ -11,10 +11,10 @@ public enum Visibility {
   PROTECTED(2),
   PUBLIC(3);
 
-  public int restricitivity;
+  public int restrictivity;
 
   Visibility(int restrictivity) {
-    this.restricitivity = restrictivity;
+    this.restrictivity = restrictivity;
   }
 
   /**
@@ -26,7 +26,7 @@ public enum Visibility {
       return false;
     }
 
-    if (restricitivity < other.restricitivity) {
+    if (restrictivity < other.restrictivity) {
       return true;
     }
 
